@@ -1093,6 +1093,7 @@ public class MyPreferencesActivity extends Activity
   /**  Called when the activity is first created. */
   @Override public void onCreate(Bundle icicle)
   { super.onCreate(icicle);
+    commonStuff.init(this);
     // These statics outlive the activity within the process, so onCreate resets timing, tab and
     // button state explicitly.
     prevtime = -1;
