@@ -228,7 +228,7 @@ public class opacc {
 				Iterator<appb> workinappit = applist.iterator();
 				while (workinappit.hasNext()) {
 					appb workinapp = workinappit.next();
-					if (currappname.equalsIgnoreCase(workinapp.pn)) {
+					if (tpack.equalsIgnoreCase(workinapp.pn)) {
 						workinappit.remove();
 						listhaschanged = true;
 						return true;
