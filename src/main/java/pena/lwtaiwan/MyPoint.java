@@ -1,15 +1,13 @@
 package pena.lwtaiwan;
 
 /**
- * A touch point kept for drawCircles: a label and its x and y in pixels.
+ * A touch point kept for drawCircles, at x and y in pixels. Its label is not drawn, so it is not kept.
  */
 public class MyPoint {
-	String text;
 	float x;
 	float y;
 
-	public MyPoint(String text, float x, float y) {
-		this.text = text;
+	public MyPoint(String label, float x, float y) {
 		this.x = x;
 		this.y = y;
 	}
