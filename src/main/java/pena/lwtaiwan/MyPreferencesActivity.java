@@ -262,7 +262,7 @@ public class MyPreferencesActivity extends Activity
         fmatrix.postScale(commonStuff.zoomscale,commonStuff.zoomscale);
         if(commonStuff.dispmode == 1)        fmatrix.postRotate(commonStuff.scrotangle);
         else if(commonStuff.dispmode == 2)  fmatrix.postRotate(currrot);
-        if(testwidth > stwidth) fmatrix.postTranslate(testwidth/2,stwidth/2-ms*38);
+        if(testwidth > stwidth) fmatrix.postTranslate(testwidth/2,stheight/2-ms*38);
         else                    fmatrix.postTranslate(stwidth/2,stheight/2-ms*38);
 
         // adh is the banner height divided by ms and dScaleDeviceY, so -adh*ms is minus the banner
@@ -466,7 +466,7 @@ public class MyPreferencesActivity extends Activity
       return;
     }
     /**
-     * Panel for activeTab 0. With the panel open, its bars are hit through rows hd+420 and hd+507
+     * Panel for activeTab 0. With the panel open, its bars are hit through rows hd+427 and hd+507
      * in Pref1SliderDown.
      */
     private void Pref1SliderDraw(Canvas canvas)
@@ -708,7 +708,7 @@ public class MyPreferencesActivity extends Activity
       // starts off the controls counts toward the closing swipe.
       lswipe=true;
 
-      in =  handleBars.touch(sx,sy, (hd+420)*ms,1);
+      in =  handleBars.touch(sx,sy, (hd+427)*ms,1);
       if(in>=0) { buZoom=in; lzoom=true; lswipe=false;
                   if(buZoom < 128)  commonStuff.zoomscale = (float) ((buZoom/127.0)*0.7+0.3);
                   else              commonStuff.zoomscale = (float) (((buZoom-128)/127.0)*2+1);
@@ -1074,7 +1074,7 @@ public class MyPreferencesActivity extends Activity
   public static Context context;
   public static ActivityManager am;
   float baseWOld=576,baseHOld=960;			// screen size for original data
-  static AdView adView;
+  AdView adView;
 
   @Override protected void onDestroy()
   { super.onDestroy();
@@ -1089,6 +1089,7 @@ public class MyPreferencesActivity extends Activity
     mTabAnimatorHandler = null;
     mAnimatrixHandler.removeMessages(0);
     mAnimatrixHandler = null;
+    adView.destroy();
   }
   /**  Called when the activity is first created. */
   @Override public void onCreate(Bundle icicle)

@@ -302,8 +302,12 @@ public class opacc {
 				}
 				applist.add(workinapp);
 			}
-			fcr.close();
 		} catch (Exception e) {
+		} finally {
+			try {
+				fcr.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 }
