@@ -166,8 +166,8 @@ public class MyPreferencesActivity extends Activity
 
       // Read after buildgraphics, which creates mCFib. The halves center the shader matrix in
       // onDraw.
-      bmhdiv2 = ((int)(mCFib.getHeight()/2));
-      bmwdiv2 = ((int)(mCFib.getWidth()/2));
+      bmhdiv2 = mCFib.getHeight()/2;
+      bmwdiv2 = mCFib.getWidth()/2;
 
       // The 1080x2181 design canvas, the same as standw and standh in onCreate.
       stwidth=1080;
@@ -186,7 +186,7 @@ public class MyPreferencesActivity extends Activity
 	    Bitmap mrPart = BitmapFactory.decodeResource(getResources(), R.drawable.taiwan, options);
       int sizeTile=mrPart.getWidth();
       int szpartadj=mrPart.getHeight();
-      int spacer=(int)(szpartadj/8);
+      int spacer=szpartadj/8;
       // Spacer is forced even so spacer/2 splits the horizontal gap exactly and the center tile
       // gets equal margins. With an odd spacer the right margin would be one pixel wider than the
       // left, and the tile would drift against the repeat.
@@ -195,26 +195,26 @@ public class MyPreferencesActivity extends Activity
       // tile sits at (6,62) and the corner tiles at x -100 and 112, y -50 and 174. Each clipped
       // half meets its other half one sheet width or height away, so the REPEAT shader lays the
       // image in half-offset brick rows.
-      mCFib=Bitmap.createBitmap(sizeTile + spacer, (int)(szpartadj*2+spacer*2), Bitmap.Config.ARGB_8888);
+      mCFib=Bitmap.createBitmap(sizeTile + spacer, szpartadj*2+spacer*2, Bitmap.Config.ARGB_8888);
 
       // one centered tile plus four tiles offset by half a tile at the corners
       Canvas c = new Canvas(mCFib);
       c.drawARGB(0, 0, 0, 0);
       Matrix matrix = new Matrix();
       matrix.reset();
-      matrix.preTranslate((int)(spacer/2), (int)(mCFib.getHeight()/2)-(int)(szpartadj/2));
+      matrix.preTranslate(spacer/2, mCFib.getHeight()/2-szpartadj/2);
       c.drawBitmap(mrPart, matrix, null);
       matrix.reset();
-      matrix.preTranslate((int)(-sizeTile/2), (int)(mCFib.getHeight()/2)-(int)(szpartadj/2)-spacer-szpartadj);
+      matrix.preTranslate(-sizeTile/2, mCFib.getHeight()/2-szpartadj/2-spacer-szpartadj);
       c.drawBitmap(mrPart, matrix, null);
       matrix.reset();
-      matrix.preTranslate((int)(sizeTile/2)+spacer, (int)(mCFib.getHeight()/2)-(int)(szpartadj/2)-spacer-szpartadj);
+      matrix.preTranslate(sizeTile/2+spacer, mCFib.getHeight()/2-szpartadj/2-spacer-szpartadj);
       c.drawBitmap(mrPart, matrix, null);
       matrix.reset();
-      matrix.preTranslate((int)(-sizeTile/2), (int)(mCFib.getHeight()/2)+(int)(szpartadj/2)+spacer);
+      matrix.preTranslate(-sizeTile/2, mCFib.getHeight()/2+szpartadj/2+spacer);
       c.drawBitmap(mrPart, matrix, null);
       matrix.reset();
-      matrix.preTranslate((int)(sizeTile/2)+spacer, (int)(mCFib.getHeight()/2)+(int)(szpartadj/2)+spacer);
+      matrix.preTranslate(sizeTile/2+spacer, mCFib.getHeight()/2+szpartadj/2+spacer);
       c.drawBitmap(mrPart, matrix, null);
     };
   	  void Debugv(Canvas canvas)	// timer for debug
@@ -233,10 +233,9 @@ public class MyPreferencesActivity extends Activity
 
       // The banner has no height until it is laid out (getHeight is 0 in onCreate), so the banner
       // offset and hd are recomputed on every frame.
-      adh=(float)adView.getHeight()/ms;
-      adh=(float)(adh/dScaleDeviceY);
-      int disp_rotation = 0;
-      disp_rotation=mDisplay.getOrientation();
+      adh=adView.getHeight()/ms;
+      adh=adh/dScaleDeviceY;
+      int disp_rotation=mDisplay.getOrientation();
       if(disp_rotation == Surface.ROTATION_90 || disp_rotation == Surface.ROTATION_270)
       { hd=-120-adh;
       }
@@ -843,8 +842,7 @@ public class MyPreferencesActivity extends Activity
     private void HelpSliderUp()      //======= help slider up ======================
     { if( helpbuttdn )
       { helpbuttdn = false;
-        String ufile="file:///android_asset/help.html";
-        helpacc.helpfile=ufile;
+        helpacc.helpfile="file:///android_asset/help.html";
         Intent i = new Intent(MyPreferencesActivity.this, helpacc.class);
         startActivity(i);
       }
@@ -1141,13 +1139,12 @@ public class MyPreferencesActivity extends Activity
       mButtonB = BitmapFactory.decodeResource(getResources(), R.drawable.button2b, options);
       mlslogo60 = BitmapFactory.decodeResource(getResources(), R.drawable.icon, options);
     float xscale,yscale;
-    int disp_rotation = 0;
-    disp_rotation=mDisplay.getOrientation();
+    int disp_rotation=mDisplay.getOrientation();
     // Both branches start from 2181/960, about 2.27. Landscape takes 93% of that, about 2.11, so a
     // 96-unit tab is about 218 px wide in portrait and 203 px in landscape.
     if(disp_rotation == Surface.ROTATION_90 || disp_rotation == Surface.ROTATION_270)
     { ws=(float)2181/baseHOld; hs=(float)1080/baseWOld;
-      ms=0.93f; ms=ms*ws; xscale=360*ms; yscale=24*ms;
+      ms=0.93f*ws; xscale=360*ms; yscale=24*ms;
       wd=275;
       // Before layout the banner height is 0, so adh is normally 0 here. onDraw sets hd again once
       // the banner has a size.
@@ -1160,7 +1157,7 @@ public class MyPreferencesActivity extends Activity
     }
     else
     { ws=(float)1080/baseWOld; hs=(float)2181/baseHOld;
-      ms=1.0f; ms=ms*hs; xscale=360*ms; yscale=24*ms;
+      ms=hs; xscale=360*ms; yscale=24*ms;
       wd=-2;
       adh=adView.getHeight();
       adh=adh/ms;
@@ -1210,12 +1207,12 @@ public class MyPreferencesActivity extends Activity
     // width and centers vertically with dYAdj. For example, a 1080x2400 screen gets scale 1.0 and
     // dYAdj 109.5. Between the two ratios, X and Y scale independently.
     if((dwidth/dheight) > 1.80)
-    { dScaleDeviceX=(float)((dheight*standw/standh)/standw);
-      dXAdj=(float)((dwidth-(dheight*standw/standh))/2);
+    { dScaleDeviceX=(dheight*standw/standh)/standw;
+      dXAdj=(dwidth-(dheight*standw/standh))/2;
     }
     else if((dwidth/dheight) < 1.68)
-    { dScaleDeviceY=(float)((dwidth*standh/standw)/standh);
-      dYAdj=(float)((dheight-(dwidth*standh/standw))/2);
+    { dScaleDeviceY=(dwidth*standh/standw)/standh;
+      dYAdj=(dheight-(dwidth*standh/standw))/2;
     }
     dScaleY=(float)(dScaleDeviceY*1.0);
     dScaleX=(float)(dScaleDeviceX*1.0);

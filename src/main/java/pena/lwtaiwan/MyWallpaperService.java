@@ -159,13 +159,11 @@ public class MyWallpaperService extends WallpaperService {
 	        	ws = stheight/baseHOld;
 	            hs = stwidth/baseWOld;
 	            
-	            ms = 0.93f;
 		        ms = 0.93f*ws;
 	        } else {
 		        ws = stwidth/baseWOld;
 		        hs = stheight/baseHOld;
-		        ms = 1.0f;
-		        ms = 1.0f*hs;
+		        ms = hs;
 	        }
 	          
 	        
@@ -349,13 +347,13 @@ public class MyWallpaperService extends WallpaperService {
 		 */
 		void DebugvOld1(Canvas canvas) {
 			long currtime = System.nanoTime();
-			double exectime = (double)(prevtime > 0 ? currtime - prevtime : 0)/1e6;
+			double exectime = (prevtime > 0 ? currtime - prevtime : 0)/1e6;
 			prevtime = currtime;
 			double out = 0;
 			if (exectime == 0) {throttlefac = 1.0f;} else {
 							
-			out = (double)periodD.smoothVald(exectime) ;
-			throttlefac = (float)((double)out / (double)(commonStuff.delaym));
+			out = periodD.smoothVald(exectime);
+			throttlefac = (float)(out / commonStuff.delaym);
 			if (throttlefac<1.0) {
 				framedelayMs = 23;
 			} else {
@@ -387,13 +385,13 @@ public class MyWallpaperService extends WallpaperService {
 		 */
 		void throttleSpeed() {
 			long currtime = System.nanoTime();
-			double exectime = (double)(prevtime > 0 ? currtime - prevtime : 0)/1e6;
+			double exectime = (prevtime > 0 ? currtime - prevtime : 0)/1e6;
 			prevtime = currtime;
 			double out = 0;
 			if (exectime == 0) {throttlefac = 1.0f;} else {
 						
-			out = (double)periodD.smoothVald(exectime) ;
-			throttlefac = (float)((double)out / (double)(commonStuff.delaym));
+			out = periodD.smoothVald(exectime);
+			throttlefac = (float)(out / commonStuff.delaym);
 			if (throttlefac<1.0) {
 				framedelayMs = 23;
 			} else {
@@ -468,9 +466,9 @@ public class MyWallpaperService extends WallpaperService {
                        	}
 
                        if (testwidth>stwidth) {
-                       	 m.postTranslate((float)testwidth/2f , (float)stwidth/2f-38f*ms);
+                       	 m.postTranslate(testwidth/2f , stwidth/2f-38f*ms);
                        } else {
-                       	m.postTranslate((float)stwidth/2f, (float)stheight/2f - 38f*ms);
+                       	m.postTranslate(stwidth/2f, stheight/2f - 38f*ms);
                        }
              		       
              	       mShader2.setLocalMatrix(m);
@@ -563,9 +561,9 @@ public class MyWallpaperService extends WallpaperService {
                         }
 
                         if (testwidth>stwidth) {
-                        	 m.postTranslate((float)testwidth/2f , (float)stwidth/2f-38f*ms);
+                        	 m.postTranslate(testwidth/2f , stwidth/2f-38f*ms);
                         } else {
-                        	m.postTranslate((float)stwidth/2f, (float)stheight/2f - 38f*ms);
+                        	m.postTranslate(stwidth/2f, stheight/2f - 38f*ms);
                         }
               		       
               	       mShader2.setLocalMatrix(m);

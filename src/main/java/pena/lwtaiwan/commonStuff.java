@@ -117,9 +117,7 @@ public class commonStuff {
 
 		smoothd(int testSize) {
 			faEntries = testSize;
-			if (0 == 0) {
-				faRaw = new double[testSize];
-			}
+			faRaw = new double[testSize];
 			startPos = 0;
 			endPos = 0;
 			faCurrEntries = 0;

@@ -74,7 +74,7 @@ public class handleBars {
 		 bg.draw(cx);
 		 
 		 // Maps 0..255 onto barX..barX+len, so 255 ends exactly at the right edge of the track.
-		 float valpix = (float) ((float)value / 255.0 * len + barX);
+		 float valpix = (float) (value / 255.0 * len + barX);
 		 // Radii run top-left, top-right, bottom-right, bottom-left. Only the left corners are
 		 // rounded, so the fill ends square at the value.
 		 float []imgr = {halfthic,halfthic,0,0,0,0,halfthic,halfthic};
