@@ -170,8 +170,8 @@ public class MyPreferencesActivity extends Activity
       bmwdiv2 = mCFib.getWidth()/2;
 
       // The 1080x2181 design canvas, the same as standw and standh in onCreate.
-      stwidth=1080;
-      stheight=2181;
+      stwidth=commonStuff.dwidthOld;
+      stheight=commonStuff.dheightOld;
       mShader2 =  new BitmapShader(mCFib ,
 			    Shader.TileMode.REPEAT,
 			    Shader.TileMode.REPEAT);
@@ -1143,7 +1143,7 @@ public class MyPreferencesActivity extends Activity
     // Both branches start from 2181/960, about 2.27. Landscape takes 93% of that, about 2.11, so a
     // 96-unit tab is about 218 px wide in portrait and 203 px in landscape.
     if(disp_rotation == Surface.ROTATION_90 || disp_rotation == Surface.ROTATION_270)
-    { ws=(float)2181/baseHOld; hs=(float)1080/baseWOld;
+    { ws=commonStuff.dheightOld/baseHOld; hs=commonStuff.dwidthOld/baseWOld;
       ms=0.93f*ws; xscale=360*ms; yscale=24*ms;
       wd=275;
       // Before layout the banner height is 0, so adh is normally 0 here. onDraw sets hd again once
@@ -1156,7 +1156,7 @@ public class MyPreferencesActivity extends Activity
       handleBars.init(xscale,yscale, (wd+60)*ms );
     }
     else
-    { ws=(float)1080/baseWOld; hs=(float)2181/baseHOld;
+    { ws=commonStuff.dwidthOld/baseWOld; hs=commonStuff.dheightOld/baseHOld;
       ms=hs; xscale=360*ms; yscale=24*ms;
       wd=-2;
       adh=adView.getHeight();
@@ -1196,8 +1196,8 @@ public class MyPreferencesActivity extends Activity
   	testi=0;
     dwidth=getResources().getDisplayMetrics().widthPixels;
     dheight=getResources().getDisplayMetrics().heightPixels;
-    float standw=1080,standh=2181;
-    if(dheight > dwidth) ; else { standw=2181; standh=1080; }		// swap width and height if landscape
+    float standw=commonStuff.dwidthOld,standh=commonStuff.dheightOld;
+    if(dheight > dwidth) ; else { standw=commonStuff.dheightOld; standh=commonStuff.dwidthOld; }		// swap width and height if landscape
     dScaleDeviceX=dwidth/standw;
     dScaleDeviceY=dheight/standh;
     dYAdj=0;

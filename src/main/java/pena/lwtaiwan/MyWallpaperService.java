@@ -135,8 +135,8 @@ public class MyWallpaperService extends WallpaperService {
 			handler.post(drawRunner);
 
 			
-			stwidth = 1080;
-			stheight = 2181;
+			stwidth = commonStuff.dwidthOld;
+			stheight = commonStuff.dheightOld;
 			
 			buildgraphics();
 			
