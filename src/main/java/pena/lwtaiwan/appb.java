@@ -1,7 +1,8 @@
 package pena.lwtaiwan;
 
 /**
- * Plain holder of two package-visible fields, with no behaviour.
+ * One entry of opacc's per-app list: the package name pn and the value br (the settings
+ * screen's buAlpha) that opacc.add stored with it.
  */
 class appb {
 	int br;
